@@ -234,6 +234,8 @@ public abstract class SplashActivity extends BaseActivity{
 
             registerForPushNotifications();
 
+            RecdApplication.getConfiguration().setSchools(schoolsData);
+
             Guard.AssertIsTrue(RecdApplication.getConfiguration().HasDataBeenSet());
         }
 

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.peldano.MainMenuActivity;
 import com.peldano.R;
 import com.peldano.RecdApplication;
 import com.peldano.base.BaseFragment;
@@ -83,6 +84,7 @@ public class WebviewFragment extends BaseFragment {
         initToolBar(view);
 
         mWebview = (WebView) view.findViewById(R.id.online_reg);
+        ((MainMenuActivity) getActivity()).mWebView = mWebview;
 
         // COMPATIBILITY: allows insecure images and other content requests
         // WARNING: insecure images and content requests can result in
@@ -105,6 +107,7 @@ public class WebviewFragment extends BaseFragment {
         mWebview.getSettings().setJavaScriptEnabled(true);
         mWebview.getSettings().setDomStorageEnabled(true);
         mWebview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
+        mWebview.getSettings().setTextZoom(RecdApplication.getUserSettings().isLargerTextEnabled() ? 150 : 100);
         mWebview.setWebViewClient(new WebViewClient() {
 
             @Override
@@ -218,6 +221,11 @@ public class WebviewFragment extends BaseFragment {
         super.onResume();
         mWebview.resumeTimers();
         mWebview.onResume();
+    }
+
+    @Override public void onDestroyView() {
+        ((MainMenuActivity) getActivity()).mWebView = null;
+        super.onDestroyView();
     }
 
     @Override protected String getScreenTitle() {

@@ -1,0 +1,7 @@
+package com.peldano.service;
+
+public interface UserSettings {
+    boolean isLargerTextEnabled();
+
+    void setLargerTextEnabled(boolean enabled);
+}

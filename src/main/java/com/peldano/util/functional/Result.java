@@ -1,0 +1,7 @@
+package com.peldano.util.functional;
+
+public interface Result<T> {
+    boolean isSuccess();
+
+    T getResult();
+}
