@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
@@ -15,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Starts the app as its launcher does, and resets the app's statics that outlive a test's
@@ -33,6 +36,16 @@ public class AppRunner {
         MainMenuActivity activity = Robolectric.buildActivity(MainMenuActivity.class, next).setup().get();
         idle();
         return activity;
+    }
+
+    /** The titles that the visible menu lists. */
+    public static List<String> menuTitles(MainMenuActivity activity) {
+        ListView list = (ListView) visible(activity).getView().findViewById(R.id.menu_list);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            titles.add((String) list.getItemAtPosition(i));
+        }
+        return titles;
     }
 
     public static void idle() {

@@ -3,20 +3,24 @@ package com.peldano;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Intent;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peldano.fragment.MenuFragment;
+import com.peldano.model.School;
 import com.peldano.mutable_shell.GlobalData;
+import com.peldano.util.Util;
+import com.peldano_test.TestToolbox;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -34,11 +38,7 @@ public class AppStartTest {
 
         MenuFragment menu = (MenuFragment) AppRunner.visible(activity);
         String school = ((TextView) menu.getView().findViewById(R.id.toolbar_title)).getText().toString();
-        ListView list = (ListView) menu.getView().findViewById(R.id.menu_list);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getCount(); i++) {
-            titles.add((String) list.getItemAtPosition(i));
-        }
+        List<String> titles = AppRunner.menuTitles(activity);
         System.out.println("Main menu of " + school + ": " + titles);
 
         assertEquals("Sample School", school);
@@ -47,5 +47,41 @@ public class AppStartTest {
         assertEquals(12, RecdApplication.getCurrentSchoolId());
         assertEquals("Sample Middle School", GlobalData.getConfigDataForSchool(27).name);
         assertNull(GlobalData.getConfigDataForSchool(99));
+    }
+
+    @Test
+    public void selfTestRunsOnlyWhenTheLaunchingIntentAsksForIt() throws Exception {
+        AppRunner.start(new Intent());
+        assertEquals(0, selfTestLines());
+
+        MainMenuActivity activity = AppRunner.start(new Intent().putExtra(TestToolbox.EXTRA_RUN_SELF_TEST, true));
+        assertEquals(1, selfTestLines());
+        assertTrue(AppRunner.visible(activity) instanceof MenuFragment);
+    }
+
+    private static int selfTestLines() {
+        int count = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MasterTest")) {
+            count += item.msg.equals("Self-test passed.") ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Test
+    public void configurationValidationFailsNamingTheSchool() {
+        GlobalData.initializeCoreDataCache(RuntimeEnvironment.getApplication());
+        School school = GlobalData.getCoreDataSupplier().getJsonConfig().schools.get(1);
+
+        String[][] faults = {{"27", "#12345"}, {"0", "#FF5722"}, {"twenty", "#FF5722"}};
+        for (String[] fault : faults) {
+            school.school_id = fault[0];
+            school.color_codes.primary_color = fault[1];
+            try {
+                Util.assertApplicationConfigurationIsValid(GlobalData.getCoreDataSupplier(), RuntimeEnvironment.getApplication());
+                fail("accepted " + Arrays.toString(fault));
+            } catch (IllegalStateException e) {
+                assertTrue(e.getMessage(), e.getMessage().contains("Sample Middle School"));
+            }
+        }
     }
 }

@@ -17,6 +17,7 @@ class SlidingTabStrip extends LinearLayout {
     private static final int DEFAULT_DIVIDER_COLOR = 0x40000000;
 
     private final int mIndicatorThickness;
+    private final int mDividerThickness;
     private final Paint mIndicatorPaint = new Paint();
     private final Paint mDividerPaint = new Paint();
 
@@ -32,7 +33,7 @@ class SlidingTabStrip extends LinearLayout {
 
         float density = getResources().getDisplayMetrics().density;
         mIndicatorThickness = (int) (INDICATOR_THICKNESS_DIPS * density);
-        mDividerPaint.setStrokeWidth(DIVIDER_THICKNESS_DIPS * density);
+        mDividerThickness = Math.max(1, (int) (DIVIDER_THICKNESS_DIPS * density));
 
         mDefaultTabColorizer.setIndicatorColors(DEFAULT_INDICATOR_COLOR);
         mDefaultTabColorizer.setDividerColors(DEFAULT_DIVIDER_COLOR);
@@ -93,7 +94,7 @@ class SlidingTabStrip extends LinearLayout {
         for (int i = 0; i < childCount - 1; i++) {
             int x = getChildAt(i).getRight();
             mDividerPaint.setColor(tabColorizer.getDividerColor(i));
-            canvas.drawLine(x, 0, x, height - mIndicatorThickness, mDividerPaint);
+            canvas.drawRect(x, 0, x + mDividerThickness, height - mIndicatorThickness, mDividerPaint);
         }
     }
 
