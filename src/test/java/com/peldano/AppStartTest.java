@@ -43,6 +43,7 @@ public class AppStartTest {
 
         assertEquals("Sample School", school);
         assertEquals(Arrays.asList("News", "Calendar", "Lunch menu"), titles);
+        RecdApplication.waitForGlobalDataToLoad();
         assertTrue(RecdApplication.isGlobalDataLoaded().isSuccess());
         assertEquals(12, RecdApplication.getCurrentSchoolId());
         assertEquals("Sample Middle School", GlobalData.getConfigDataForSchool(27).name);

@@ -77,6 +77,14 @@ public class MenuNavigationTest {
         assertEquals(0.3f, page.findViewById(R.id.forwardButton).getAlpha(), 0.01f);
         assertEquals(View.GONE, page.findViewById(R.id.progress_bar).getVisibility());
 
+        page.findViewById(R.id.browserButton).performClick();
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(webView.getUrl(), browser.getDataString());
+        page.findViewById(R.id.sharebuttonWeb).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(calendar, share.getStringExtra(Intent.EXTRA_TEXT));
+
         activity.onBackPressed();
         AppRunner.idle();
         assertEquals(calendar, webView.getUrl());
