@@ -89,11 +89,16 @@ public abstract class SplashActivity extends BaseActivity{
     private boolean checkPlayServices() {
         // Returns false both when the user can fix Play Services through the shown dialog and when
         // the device is unsupported, which finishes the activity.
-        int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
+        final int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
         if (resultCode != ConnectionResult.SUCCESS) {
             if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
-                GooglePlayServicesUtil.getErrorDialog(resultCode, this,
-                        PLAY_SERVICES_RESOLUTION_REQUEST).show();
+                // The check runs from the loading task, so the dialog is shown on the main thread.
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        GooglePlayServicesUtil.getErrorDialog(resultCode, SplashActivity.this,
+                                PLAY_SERVICES_RESOLUTION_REQUEST).show();
+                    }
+                });
                 playServiceNeedsUpdate = true;
             } else {
                 Log.i(TAG, "This device is not supported.");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -13,12 +14,17 @@ import com.peldano.model.School;
 import com.peldano.mutable_shell.GlobalData;
 import com.peldano.util.Util;
 import com.peldano_test.TestToolbox;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
@@ -48,6 +54,29 @@ public class AppStartTest {
         assertEquals(12, RecdApplication.getCurrentSchoolId());
         assertEquals("Sample Middle School", GlobalData.getConfigDataForSchool(27).name);
         assertNull(GlobalData.getConfigDataForSchool(99));
+    }
+
+    /** Play services that need an update: the splash offers the update and still opens the menu. */
+    @Test
+    @Config(shadows = PlayServicesNeedAnUpdate.class, instrumentedPackages = "com.google.android.gms")
+    public void playServicesUpdateIsOfferedAndTheMenuOpens() throws Exception {
+        MainMenuActivity activity = AppRunner.start(new Intent());
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(AppRunner.visible(activity) instanceof MenuFragment);
+    }
+
+    @Implements(value = GooglePlayServicesUtil.class, isInAndroidSdk = false)
+    public static class PlayServicesNeedAnUpdate {
+        @Implementation
+        protected static int isGooglePlayServicesAvailable(Context context) {
+            return 2;
+        }
+
+        @Implementation
+        protected static boolean isUserRecoverableError(int errorCode) {
+            return true;
+        }
     }
 
     @Test

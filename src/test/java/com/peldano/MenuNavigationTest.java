@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -31,6 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuNavigationTest {
@@ -94,6 +98,28 @@ public class MenuNavigationTest {
         AppRunner.idle();
         assertTrue(AppRunner.visible(activity) instanceof MenuFragment);
         assertEquals(null, activity.mWebView);
+    }
+
+    @Test
+    public void pageWithACertificateErrorIsCancelled() throws Exception {
+        MainMenuActivity activity = AppRunner.start(new Intent());
+        WebView webView = openMenuItem(activity, 0);
+
+        final List<String> answers = new ArrayList<>();
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                answers.add("proceed");
+            }
+
+            @Override
+            public void cancel() {
+                answers.add("cancel");
+            }
+        };
+        RecdApplication.getConfiguration().getSelectedSchool().school_id = "69";
+        shadowOf(webView).getWebViewClient().onReceivedSslError(webView, handler, null);
+        assertEquals(Arrays.asList("cancel"), answers);
     }
 
     @Test

@@ -207,8 +207,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
     public boolean onTouchEvent(MotionEvent ev) {
         // Every MOVE event calls onScrollStarted, so the listener can get it many times per
         // gesture. MOVE also marks scrolling, so on UP the end callback is left to the delayed
-        // check in onScrollChanged. The end fires here only if that check already cleared the
-        // flag.
+        // check in onScrollChanged. The end fires here if that check already cleared the flag, or
+        // if no scroll followed the move, so none is pending.
         int action = ev.getAction();
         if (action == MotionEvent.ACTION_MOVE) {
             if (mOnScrollListener != null) {
@@ -217,10 +217,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
             mIsTouching = true;
             mIsScrolling = true;
         } else if (action == MotionEvent.ACTION_UP) {
-            if (mIsTouching && !mIsScrolling) {
+            if (mIsTouching && (!mIsScrolling || mScrollingRunnable == null)) {
                 if (mOnScrollListener != null) {
                     mOnScrollListener.onEndScroll(this);
                 }
+                mIsScrolling = false;
             }
             mIsTouching = false;
         }
@@ -257,7 +258,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     private void onScrollChangedReal(int currentX, int currentY, int oldCurrentX, int oldCurrentY) {
-        super.onScrollChanged(currentX, currentY, oldCurrentX, oldCurrentY);
         int position;
         if (mTabStrip != null) {
             // Assumes every tab is as wide as the first. The guard keeps the division below from
@@ -399,7 +399,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
             tabTitleView.setContentDescription(getFullMonthNames(parts[0]));
 
             dateTitleView.setText(parts[1]);
-            dateTitleView.setContentDescription(parts[1] + "th");
+            int dayOfMonth = Integer.parseInt(parts[1]);
+            String suffix = (dayOfMonth % 10 == 1 && dayOfMonth != 11) ? "st"
+                    : (dayOfMonth % 10 == 2 && dayOfMonth != 12) ? "nd"
+                    : (dayOfMonth % 10 == 3 && dayOfMonth != 13) ? "rd" : "th";
+            dateTitleView.setContentDescription(parts[1] + suffix);
 
             dayOfWeek.setText(parts[2]);
 

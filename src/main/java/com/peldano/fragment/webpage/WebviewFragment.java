@@ -18,7 +18,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.peldano.MainMenuActivity;
@@ -52,28 +51,6 @@ public class WebviewFragment extends BaseFragment {
             pageTitle = args.getString("EXTRA_TITLE");
         }
         return inflater.inflate(R.layout.layout_frag_webview, container, false);
-    }
-
-    /**
-     * Helper method to decide if SSL Errors can be ignored.
-     *
-     * @param schoolId School Identifier
-     * @return flag indicator that determines whether to bypass the SSL Errors
-     */
-    private boolean mustIgnoreSSLErrors(@NonNull String schoolId) {
-        switch (schoolId) {
-            //
-            // Following schools can ignore SSL Errors raised from their respective
-            // Online Registration Website.
-            //
-            case "69":
-                return true;
-
-            default:
-                break;
-        }
-
-        return false;
     }
 
     @Override
@@ -132,10 +109,8 @@ public class WebviewFragment extends BaseFragment {
             }
 
             @Override public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                String schoolId = RecdApplication.getConfiguration().getSelectedSchool().school_id;
-                if (mustIgnoreSSLErrors(schoolId)) {
-                    handler.proceed();
-                }
+                // A page whose certificate cannot be trusted is not loaded, whatever the school.
+                super.onReceivedSslError(view, handler, error);
             }
 
             @Override
