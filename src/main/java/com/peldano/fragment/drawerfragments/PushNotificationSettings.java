@@ -15,7 +15,9 @@ import com.peldano.model.persistance.NotificationsEntity;
 import com.peldano.mutable_shell.GlobalData;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * One push notification switch per configured school, kept in the notifications database.
@@ -36,24 +38,25 @@ public class PushNotificationSettings extends DrawerListenerFragment {
         List<School> schools = GlobalData.getCoreDataSupplier().getJsonConfig().schools;
 
         // Schools without a row yet are switched on.
-        List<String> storedIds = new ArrayList<>();
+        Map<String, NotificationsEntity> stored = new HashMap<>();
         for (NotificationsEntity entity : access.fetchAllNotificationEntitys()) {
-            storedIds.add(entity.getNotificationId());
+            stored.put(entity.getNotificationId(), entity);
         }
         List<NotificationsEntity> missing = new ArrayList<>();
         for (School school : schools) {
-            if (false == storedIds.contains(school.school_id)) {
+            if (false == stored.containsKey(school.school_id)) {
                 NotificationsEntity entity = new NotificationsEntity();
                 entity.setNotificationId(school.school_id);
                 entity.setNotificationState(true);
                 missing.add(entity);
+                stored.put(school.school_id, entity);
             }
         }
         access.insertMultipleNotificationEntitys(missing);
 
         LinearLayout list = (LinearLayout) view.findViewById(R.id.settings_list);
         for (School school : schools) {
-            final NotificationsEntity entity = access.fetchOneNotificationsEntitybyNotificationId(school.school_id);
+            final NotificationsEntity entity = stored.get(school.school_id);
 
             Switch schoolSwitch = new Switch(getContext());
             schoolSwitch.setText(school.name);
