@@ -52,10 +52,10 @@ public class MainMenuActivity extends AppCompatActivity implements NavigationVie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_container);
 
-        navView = (NavigationView) findViewById(R.id.nav_view);
+        navView = findViewById(R.id.nav_view);
         setupDrawerContent(navView);
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
 
         final Configuration currentConfiguration = RecdApplication.getConfiguration();
 
@@ -108,7 +108,7 @@ public class MainMenuActivity extends AppCompatActivity implements NavigationVie
         {
             // The close button lives in the first header view of the navigation view.
             View header = navView.getHeaderView(0);
-            Button closeButton = (Button) header.findViewById(R.id.close_nav_view);
+            Button closeButton = header.findViewById(R.id.close_nav_view);
             closeButton.setOnClickListener(new closeNav());
             // Wrapping lets the tint apply across API levels; parseColor throws
             // IllegalArgumentException on a malformed color string.

@@ -40,7 +40,7 @@ public class AppRunner {
 
     /** The titles that the visible menu lists. */
     public static List<String> menuTitles(MainMenuActivity activity) {
-        ListView list = (ListView) visible(activity).getView().findViewById(R.id.menu_list);
+        ListView list = visible(activity).getView().findViewById(R.id.menu_list);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) {
             titles.add((String) list.getItemAtPosition(i));

@@ -44,16 +44,16 @@ public class MenuNavigationTest {
     }
 
     static void select(MainMenuActivity activity, int itemId) {
-        NavigationView navView = (NavigationView) activity.findViewById(R.id.nav_view);
+        NavigationView navView = activity.findViewById(R.id.nav_view);
         activity.onNavigationItemSelected(navView.getMenu().findItem(itemId));
         AppRunner.idle();
     }
 
     static WebView openMenuItem(MainMenuActivity activity, int position) {
-        ListView list = (ListView) AppRunner.visible(activity).getView().findViewById(R.id.menu_list);
+        ListView list = AppRunner.visible(activity).getView().findViewById(R.id.menu_list);
         shadowOf(list).performItemClick(position);
         AppRunner.idle();
-        return (WebView) AppRunner.visible(activity).getView().findViewById(R.id.online_reg);
+        return AppRunner.visible(activity).getView().findViewById(R.id.online_reg);
     }
 
     private static String title(Fragment fragment) {
@@ -148,7 +148,7 @@ public class MenuNavigationTest {
         assertEquals(3, activity.getSupportFragmentManager().getBackStackEntryCount());
 
         // Back closes an open drawer first.
-        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         drawer.openDrawer(Gravity.START, false);
         activity.onBackPressed();
         // The drawer closes as the frames of its animation are drawn.
@@ -183,7 +183,7 @@ public class MenuNavigationTest {
 
             Fragment message = AppRunner.visible(activity);
             assertTrue(message instanceof MessageFragment);
-            TextView text = (TextView) message.getView().findViewById(R.id.message_text);
+            TextView text = message.getView().findViewById(R.id.message_text);
             assertEquals("School closes at noon today", text.getText().toString());
             assertEquals(intent == withTitle ? "Early closing" : "", title(message));
         }

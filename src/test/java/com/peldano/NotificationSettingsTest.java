@@ -64,7 +64,7 @@ public class NotificationSettingsTest {
 
     private static Switch schoolSwitch(MainMenuActivity activity, int index) {
         MenuNavigationTest.select(activity, R.id.notification_icon);
-        ViewGroup list = (ViewGroup) AppRunner.visible(activity).getView().findViewById(R.id.settings_list);
+        ViewGroup list = AppRunner.visible(activity).getView().findViewById(R.id.settings_list);
         assertEquals(2, list.getChildCount());
         return (Switch) list.getChildAt(index);
     }

@@ -83,7 +83,7 @@ public class SlidingTabLayoutTest {
 
     private void assertTab(int tab, int background, float dateSp) {
         View view = strip.getChildAt(tab);
-        TextView date = (TextView) view.findViewById(R.id.date_title);
+        TextView date = view.findViewById(R.id.date_title);
         assertEquals(background, ((ColorDrawable) view.getBackground()).getColor());
         assertEquals(dateSp, date.getTextSize() / date.getResources().getDisplayMetrics().scaledDensity, 0.01f);
     }

@@ -23,7 +23,7 @@ public abstract class BaseFragment extends Fragment {
         toolbar = view.findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor(school.color_codes.primary_color));
 
-        TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView title = toolbar.findViewById(R.id.toolbar_title);
         title.setText(getScreenTitle());
         title.setTextColor(Color.parseColor(school.color_codes.font_color));
 

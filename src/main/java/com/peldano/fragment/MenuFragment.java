@@ -39,7 +39,7 @@ public class MenuFragment extends DrawerListenerFragment {
             titles.add(item.title);
         }
 
-        ListView menuList = (ListView) view.findViewById(R.id.menu_list);
+        ListView menuList = view.findViewById(R.id.menu_list);
         menuList.setAdapter(new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1, titles));
         menuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -54,7 +54,7 @@ public class PushNotificationSettings extends DrawerListenerFragment {
         }
         access.insertMultipleNotificationEntitys(missing);
 
-        LinearLayout list = (LinearLayout) view.findViewById(R.id.settings_list);
+        LinearLayout list = view.findViewById(R.id.settings_list);
         for (School school : schools) {
             final NotificationsEntity entity = stored.get(school.school_id);
 

@@ -26,7 +26,7 @@ public class MessageFragment extends BaseFragment {
 
         initToolBar(view);
 
-        TextView message = (TextView) view.findViewById(R.id.message_text);
+        TextView message = view.findViewById(R.id.message_text);
         message.setText(getArguments().getString("EXTRA_INFO_SCHOOL"));
     }
 

@@ -60,7 +60,7 @@ public class WebviewFragment extends BaseFragment {
         // Initializing toolbar.
         initToolBar(view);
 
-        mWebview = (WebView) view.findViewById(R.id.online_reg);
+        mWebview = view.findViewById(R.id.online_reg);
         ((MainMenuActivity) getActivity()).mWebView = mWebview;
 
         // COMPATIBILITY: allows insecure images and other content requests
@@ -93,16 +93,16 @@ public class WebviewFragment extends BaseFragment {
 
                 backButton.setEnabled(view.canGoBack());
                 if (backButton.isEnabled()) {
-                    backButton.setAlpha((float) 1.0);
+                    backButton.setAlpha(1.0f);
                 } else {
-                    backButton.setAlpha((float) 0.3);
+                    backButton.setAlpha(0.3f);
                 }
 
                 forwardButton.setEnabled(view.canGoForward());
                 if (forwardButton.isEnabled()) {
-                    forwardButton.setAlpha((float) 1.0);
+                    forwardButton.setAlpha(1.0f);
                 } else {
-                    forwardButton.setAlpha((float) 0.3);
+                    forwardButton.setAlpha(0.3f);
                 }
 
                 hideProgressBar();
@@ -119,27 +119,27 @@ public class WebviewFragment extends BaseFragment {
 
                 backButton.setEnabled(view.canGoBack());
                 if (backButton.isEnabled()) {
-                    backButton.setAlpha((float) 1.0);
+                    backButton.setAlpha(1.0f);
                 } else {
-                    backButton.setAlpha((float) 0.3);
+                    backButton.setAlpha(0.3f);
                 }
 
                 forwardButton.setEnabled(view.canGoForward());
                 if (forwardButton.isEnabled()) {
-                    forwardButton.setAlpha((float) 1.0);
+                    forwardButton.setAlpha(1.0f);
                 } else {
-                    forwardButton.setAlpha((float) 0.3);
+                    forwardButton.setAlpha(0.3f);
                 }
             }
         });
 
-        backButton = (Button) view.findViewById(R.id.backButton);
-        forwardButton = (Button) view.findViewById(R.id.forwardButton);
-        browserButton = (Button) view.findViewById(R.id.browserButton);
-        shareButton = (Button) view.findViewById(R.id.sharebuttonWeb);
+        backButton = view.findViewById(R.id.backButton);
+        forwardButton = view.findViewById(R.id.forwardButton);
+        browserButton = view.findViewById(R.id.browserButton);
+        shareButton = view.findViewById(R.id.sharebuttonWeb);
 
-        TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        ImageView imageView = (ImageView) toolbar.findViewById(R.id.back_navigation);
+        TextView title = toolbar.findViewById(R.id.toolbar_title);
+        ImageView imageView = toolbar.findViewById(R.id.back_navigation);
         title.setTextColor(Color.parseColor(school.color_codes.font_color));
         imageView.setColorFilter(Color.parseColor(school.color_codes.font_color));
 
