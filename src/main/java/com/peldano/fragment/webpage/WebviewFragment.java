@@ -68,11 +68,11 @@ public class WebviewFragment extends BaseFragment {
         // security vulnerabilities.
         try {
             // Use java reflection
-            Method getSettings = android.webkit.WebSettings.class.getMethod("setMixedContentMode", int.class);
-            if (getSettings == null) {
+            Method setMixedContentMode = WebSettings.class.getMethod("setMixedContentMode", int.class);
+            if (setMixedContentMode == null) {
                 Log.e("WebSettings", "Error getting setMixedContentMode method");
             } else {
-                getSettings.invoke(mWebview.getSettings(), 2); // The value of MIXED_CONTENT_COMPATIBILITY_MODE is 2
+                setMixedContentMode.invoke(mWebview.getSettings(), WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                 Log.i("WebSettings", "Successfully set MIXED_CONTENT_COMPATIBILITY_MODE");
             }
         } catch (Exception ex) {
