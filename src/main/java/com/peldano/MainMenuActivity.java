@@ -70,9 +70,7 @@ public class MainMenuActivity extends AppCompatActivity implements NavigationVie
             // polling every 100 ms.
             boolean isSchoolDataLoaded = GlobalData.isCoreDataSupplierInitialized();
             while (false == isSchoolDataLoaded) {
-                long nanos = System.nanoTime();
-
-                long durationInNanos = nanos - begin;
+                long durationInNanos = System.nanoTime() - begin;
                 // Integer division truncates, so 1,999,999 ns logs as 1 ms.
                 long durationInMilliseconds = durationInNanos / 1000000;
 
@@ -80,15 +78,11 @@ public class MainMenuActivity extends AppCompatActivity implements NavigationVie
 
                 // After 30,000 ms of waiting, the timeout is handed to Guard.Fail.
                 if (30 * 1000 < durationInMilliseconds) {
-                    String message = "Timeout waiting for configuration data to load.";
-
-                    Guard.Fail(message);
+                    Guard.Fail("Timeout waiting for configuration data to load.");
                 }
 
-                int nanoseconds = 0;
-                long milliseconds = 100;
                 try {
-                    Thread.sleep(milliseconds, nanoseconds);
+                    Thread.sleep(100);
                 } catch (InterruptedException e) {
                     Log.i(TAG, e.toString());
                 }
@@ -96,8 +90,7 @@ public class MainMenuActivity extends AppCompatActivity implements NavigationVie
                 isSchoolDataLoaded = GlobalData.isCoreDataSupplierInitialized();
             }
 
-            long nanos = System.nanoTime();
-            long durationInNanos = nanos - begin;
+            long durationInNanos = System.nanoTime() - begin;
             long durationInMilliseconds = durationInNanos / 1000000;
 
             Log.i(TAG, "School data has loaded; duration waited for data in milliseconds: " + durationInMilliseconds);
@@ -169,8 +162,6 @@ public class MainMenuActivity extends AppCompatActivity implements NavigationVie
      */
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem menuItem) {
-        boolean handled = false;
-
         FragmentManager fragmentManager = getSupportFragmentManager();
 
         DrawerListenerFragment fragment = null;
@@ -215,9 +206,7 @@ public class MainMenuActivity extends AppCompatActivity implements NavigationVie
 
         transaction.commit();
 
-        handled = true;
-
-        return handled;
+        return true;
     }
 
     /**

@@ -58,9 +58,7 @@ public class RecdApplication extends Application {
      * Integer.parseInt throws NumberFormatException when school_id is not a plain decimal number.
      */
     public static int getCurrentSchoolId() {
-        int schoolId = Integer.parseInt(getConfiguration().getSelectedSchool().school_id);
-
-        return schoolId;
+        return Integer.parseInt(getConfiguration().getSelectedSchool().school_id);
     }
 
     public static Configuration getConfiguration() {
@@ -89,23 +87,17 @@ public class RecdApplication extends Application {
         Result<String> globalDataIsLoaded = RecdApplication.isGlobalDataLoaded();
         while (false == globalDataIsLoaded.isSuccess()) {
 
-            long nanos = System.nanoTime();
-
-            long durationInNanos = nanos - begin;
+            long durationInNanos = System.nanoTime() - begin;
             long durationInMilliseconds = durationInNanos / 1000000;
 
             Log.i(TAG, "School data has not yet loaded. Wait time so far in ms: " + durationInMilliseconds);
 
             if (30 * 1000 < durationInMilliseconds) {
-                String message = "Timeout waiting for configuration data to load.";
-
-                Guard.Fail(message);
+                Guard.Fail("Timeout waiting for configuration data to load.");
             }
 
-            int nanoseconds = 0;
-            long milliseconds = 10;
             try {
-                Thread.sleep(milliseconds, nanoseconds);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 Log.i(TAG, e.toString());
             }

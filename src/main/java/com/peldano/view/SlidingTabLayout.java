@@ -437,7 +437,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
         // screen is recreated.
         if (mDays != null && mTabStrip != null) {
             mTabStrip.onViewPagerPageChanged(previousSelectedPosition, 0.0f);
-            int w = getLayoutParams().width;
             scrollToTab(previousSelectedPosition, 0);
         }
 
@@ -475,7 +474,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
         public void onClick(View v) {
 
             int currentPosition = v.getId();
-            int lowerLimit = getResources().getInteger(R.integer.calendar_lower_days_limit);
             int upperLimit = getResources().getInteger(R.integer.calendar_upper_days_limit);
             // Highest tappable index. E.g. an upper limit of 15 gives 28. Taps on tab 0 or beyond
             // this index are ignored.
