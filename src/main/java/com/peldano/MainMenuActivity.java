@@ -102,7 +102,7 @@ public class MainMenuActivity extends AppCompatActivity implements NavigationVie
             // The close button lives in the first header view of the navigation view.
             View header = navView.getHeaderView(0);
             Button closeButton = header.findViewById(R.id.close_nav_view);
-            closeButton.setOnClickListener(new closeNav());
+            closeButton.setOnClickListener(new CloseNavListener());
             // Wrapping lets the tint apply across API levels; parseColor throws
             // IllegalArgumentException on a malformed color string.
             Drawable wrappedDrawable = DrawableCompat.wrap(closeButton.getBackground());
@@ -232,7 +232,7 @@ public class MainMenuActivity extends AppCompatActivity implements NavigationVie
         }
     }
 
-    class closeNav implements View.OnClickListener {
+    class CloseNavListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             drawer.closeDrawers();

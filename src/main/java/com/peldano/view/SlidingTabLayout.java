@@ -283,18 +283,18 @@ public class SlidingTabLayout extends HorizontalScrollView {
             previousSelectedPosition = position;
 
             mTabStrip.onViewPagerPageChanged(position, 0.0f);
-            View selectedTitle = mTabStrip.getChildAt(position);
+            View selectedTabView = mTabStrip.getChildAt(position);
 
-            TextView selectedDayTitle = selectedTitle.findViewById(R.id.date_title);
+            TextView selectedDayTitle = selectedTabView.findViewById(R.id.date_title);
 
             selectedDayTitle.setTextSize(28);
 
             // School id "26" gets a black highlight instead of its secondary color. The same check
             // appears in populateTabStrip and TabClickListener, so keep all three in step.
             if(RecdApplication.getConfiguration().getSelectedSchool().school_id.equals("26")) {
-                selectedTitle.setBackgroundColor(Color.BLACK);
+                selectedTabView.setBackgroundColor(Color.BLACK);
             } else {
-                selectedTitle.setBackgroundColor(Color.parseColor(RecdApplication.getConfiguration().getSelectedSchool().color_codes.secondary_color));
+                selectedTabView.setBackgroundColor(Color.parseColor(RecdApplication.getConfiguration().getSelectedSchool().color_codes.secondary_color));
             }
         }
     }
@@ -303,50 +303,50 @@ public class SlidingTabLayout extends HorizontalScrollView {
      * Turns a three-letter month abbreviation into the full name for accessibility. Anything
      * unrecognized yields an empty description.
      */
-    private String getFullMonthNames(String currentMnth) {
-        String mnth = "";
-        switch (currentMnth) {
+    private String getFullMonthName(String monthAbbreviation) {
+        String monthName = "";
+        switch (monthAbbreviation) {
             case "Jan":
-                mnth = "January";
+                monthName = "January";
                 break;
             case "Feb":
-                mnth = "February";
+                monthName = "February";
                 break;
             case "Mar":
-                mnth = "March";
+                monthName = "March";
                 break;
             case "Apr":
-                mnth = "April";
+                monthName = "April";
                 break;
             case "May":
-                mnth = "May";
+                monthName = "May";
                 break;
             case "Jun":
-                mnth = "June";
+                monthName = "June";
                 break;
             case "Jul":
-                mnth = "July";
+                monthName = "July";
                 break;
             case "Aug":
-                mnth = "August";
+                monthName = "August";
                 break;
             case "Sep":
-                mnth = "September";
+                monthName = "September";
                 break;
             case "Oct":
-                mnth = "October";
+                monthName = "October";
                 break;
             case "Nov":
-                mnth = "November";
+                monthName = "November";
                 break;
             case "Dec":
-                mnth = "December";
+                monthName = "December";
                 break;
             default:
-                mnth = "";
+                monthName = "";
         }
 
-        return mnth;
+        return monthName;
     }
 
     /**
@@ -396,7 +396,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             parts = CalendarUtil.getPartsOfDate(mDays.get(i));
 
             tabTitleView.setText(parts[0]);
-            tabTitleView.setContentDescription(getFullMonthNames(parts[0]));
+            tabTitleView.setContentDescription(getFullMonthName(parts[0]));
 
             dateTitleView.setText(parts[1]);
             int dayOfMonth = Integer.parseInt(parts[1]);
@@ -484,7 +484,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             }
 
             // Restyle the old tab only when the selection actually changes.
-            if (previousSelectedPosition != (v.getId())) {
+            if (previousSelectedPosition != v.getId()) {
                 View previousSelectedTabView = mTabStrip.getChildAt(previousSelectedPosition);
                 if (previousSelectedTabView != null) {
                     previousSelectedTabView.setBackgroundColor(Color.parseColor(RecdApplication.getConfiguration().getSelectedSchool().color_codes.primary_color));
@@ -496,13 +496,13 @@ public class SlidingTabLayout extends HorizontalScrollView {
             previousSelectedPosition = v.getId();
 
             mTabStrip.onViewPagerPageChanged(v.getId(), 0.0f);
-            View selectedTitle = mTabStrip.getChildAt(v.getId());
-            TextView selectedDayTitle = selectedTitle.findViewById(R.id.date_title);
+            View selectedTabView = mTabStrip.getChildAt(v.getId());
+            TextView selectedDayTitle = selectedTabView.findViewById(R.id.date_title);
             selectedDayTitle.setTextSize(28);
             if(RecdApplication.getConfiguration().getSelectedSchool().school_id.equals("26")) {
-                selectedTitle.setBackgroundColor(Color.BLACK);
+                selectedTabView.setBackgroundColor(Color.BLACK);
             } else {
-                selectedTitle.setBackgroundColor(Color.parseColor(RecdApplication.getConfiguration().getSelectedSchool().color_codes.secondary_color));
+                selectedTabView.setBackgroundColor(Color.parseColor(RecdApplication.getConfiguration().getSelectedSchool().color_codes.secondary_color));
             }
             if (mOnScrollListener != null) {
                 mOnScrollListener.onEndScroll(SlidingTabLayout.this);
