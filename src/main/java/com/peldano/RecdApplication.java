@@ -50,10 +50,6 @@ public class RecdApplication extends Application {
         return userSettings;
     }
 
-    public static int currentSchoolId() {
-        return getCurrentSchoolId();
-    }
-
     /**
      * Integer.parseInt throws NumberFormatException when school_id is not a plain decimal number.
      */
